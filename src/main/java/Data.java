@@ -379,10 +379,12 @@ public class Data {
 				list.add((byte)m.get(c).img);
 				list.add((byte)m.get(c).death);
 
+				for(int c1=0;c1<2;c1++)if(m.get(c).par[c1]==-1)m.get(c).par[c1]=32895;
 				list.add((byte)(m.get(c).par[0]/256-128));
 				list.add((byte)(m.get(c).par[0]%256-128));
 				list.add((byte)(m.get(c).par[1]/256-128));
 				list.add((byte)(m.get(c).par[1]%256-128));
+				for(int c1=0;c1<2;c1++)if(m.get(c).par[c1]==32895)m.get(c).par[c1]=-1;
 
 				for(int c1=0;c1<5;c1++){
 					list.add((byte)m.get(c).p[c1]);
@@ -479,6 +481,7 @@ public class Data {
 
 				m.get(c).par[0]=(data[pos+8]+base)*256+data[pos+9]+base;
 				m.get(c).par[1]=(data[pos+10]+base)*256+data[pos+11]+base;
+				for(int c1=0;c1<2;c1++)if(m.get(c).par[c1]==32895)m.get(c).par[c1]=-1;
 
 				for(int c2=0;c2<5;c2++){
 					m.get(c).p[c2]=data[c2*2+pos+12];
@@ -853,12 +856,12 @@ public class Data {
 			for(int h=0;h<10;h++){
 				int first=-1;
 				for(int c1=last[m.size()%2]+2;c1<m.size();c1+=2){
-					if(!Live(h,tribe))continue;
+					if(!Live(c1,tribe))continue;
 					if(first==-1){
 						first=c1;
 						continue;
 					}
-					if(m.get(first).born!=tribe&&m.get(h).born!=tribe)continue;
+					if(m.get(first).born!=tribe&&m.get(c1).born!=tribe)continue;
 					last[m.size()%2]=c1;
 					Sex(first,c1);
 					gp[tribe]--;
