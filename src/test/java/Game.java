@@ -37,8 +37,10 @@ class Game
 		return p;
 	}
 
+	//押して離す：mousePressed のあと mouseClicked
 	static void click(MainPanel p, int x, int y)
 	{	p.mousePressed(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+		p.mouseClicked(new MouseEvent(p, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
 	}
 	static void move(MainPanel p, int x, int y)
 	{	p.mouseMoved(new MouseEvent(p, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
