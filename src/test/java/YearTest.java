@@ -36,6 +36,7 @@ public class YearTest
 	@Test
 	public void nextYearThroughResultsAndDetail()
 	{	MainPanel p = village(0, 0);
+		stats(80, 1000);
 		int gp = Data.gp[0];
 		next(p);
 		assertEquals(1, Data.year);
@@ -130,12 +131,17 @@ public class YearTest
 	{	MainPanel p = village(1, 30);
 		stats(80, 0);
 		stats(81, 1000);
+		for (int i=0; i<20; i++) new Data().Clone(81);
 		next(p);
 		assertEquals(30, Data.m.get(80).death);
 		assertEquals(1, Data.m.get(81).live);
 		assertEquals(1, p.btl[0].win);
 		assertEquals(0, p.btl[1].win);
-		assertEquals(2, p.CardNum().intValue());
+		assertEquals(22, p.CardNum().intValue());
+		//結果一覧は一画面に収まらないのでページを送る
+		Game.click(p, 300, 200);
+		Game.click(p, 600, 460);
+		assertEquals(22*22-340, p.posY);
 	}
 
 	@Test
