@@ -131,23 +131,23 @@ public class Battle {
                 if (sp[1 - i] == 0) {
                     continue;
                 }
-                A[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[0] * sp[i] / sp[1 - i]);
+                A[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[0] * sp[i] / (double) sp[1 - i]);
                 if(A[i]<1){
                     A[i]=1;
                 }
-                D[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[1] * sp[i] / sp[1 - i]);
+                D[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[1] * sp[i] / (double) sp[1 - i]);
                 if(D[i]<1){
                     D[i]=1;
                 }
-                S[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[2] * sp[i] / sp[1 - i]);
+                S[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[2] * sp[i] / (double) sp[1 - i]);
                 if(S[i]<1){
                     S[i]=1;
                 }
-                C[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[3] * sp[i] / sp[1 - i]);
+                C[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[3] * sp[i] / (double) sp[1 - i]);
                 if(C[i]<1){
                     C[i]=1;
                 }
-                M[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[4] * sp[i] / sp[1 - i]);
+                M[i] = (int)Math.ceil(Data.m.get(pl[1 - i]).p[4] * sp[i] / (double) sp[1 - i]);
                 if(M[i]<1){
                     M[i]=1;
                 }
@@ -216,7 +216,7 @@ public class Battle {
                     D[i] += 20 * bai[m];
                 }
                 if (Have(m, "願")) {
-                    D[i] *= 2 * bai[1 - m];
+                    D[i] *= 2 * bai[m];
                 }
                 if (Have(m, "誓")) {
                     S[i] = (int) (S[i] * 1.5);
@@ -270,7 +270,7 @@ public class Battle {
                         }
                     }
                     if (up > 0) {
-                        if (bai[1 - m] == 2) {
+                        if (bai[m] == 2) {
                             up *= 2;
                         }
                         if (i < 2) {
@@ -286,7 +286,7 @@ public class Battle {
                     }
                 }
             }
-            if (!Have(1 - m, "無") || Have(m, "保")) {
+            if (!Have(m, "無") || Have(1 - m, "保")) {
                 if (Have(1 - m, "与")) {
                     int b = A[i];
                     A[i] += 30 * bai[1 - m];
@@ -316,7 +316,7 @@ public class Battle {
             }
             
             if (i > 1) {
-                break;
+                continue;
             }
             
             waiting[i] = Have(i, "待") || Bogu(1 - i, "待");
@@ -434,7 +434,7 @@ public class Battle {
             }
             int dmg = A[1 - i];
             if (addMind[1 - i]) {
-                dmg += M[1 - i] * bai[i];
+                dmg += M[1 - i] * bai[1 - i];
             }
             if (!pierce[i]) {
                 dmg -= D[1 - i] + (mindGuard[1 - i] ? M[1 - i] : 0);
@@ -1022,7 +1022,7 @@ public class Battle {
             }
         }
         if (sk.equals("炎")) {
-            return who == 0 ? flame : enemyFlame;
+            return flame;
         }
         if (sk.equals("針")) {
             return ans;

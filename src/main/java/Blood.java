@@ -11,7 +11,7 @@ public class Blood
 		f.setResizable(false);
 		for (int i=0; i<99; i++)
 		{	f.pack();
-			if (p.getWidth()==640 || p.getHeight()==480) break;
+			if (p.getWidth()==640 && p.getHeight()==480) break;
 		}
 		f.setLocation(32, 32);
 		f.setVisible(true);

@@ -322,7 +322,7 @@ public class Data {
 	//DATA
 
 	//Save():데이터저장
-	public void Save(){
+	public boolean Save(){
 		ArrayList<Byte> list=new ArrayList<Byte>(0);
 		{
 			list.add((byte)-2);
@@ -395,8 +395,7 @@ public class Data {
 				list.add((byte)m.get(c).skill[2]);
 			}
 		}
-		try{
-			FileOutputStream stream=new FileOutputStream("save.str");
+		try(FileOutputStream stream=new FileOutputStream("save.str")){
 
 			stream.write((byte)(list.size()/256/256-128));
 
@@ -413,10 +412,12 @@ public class Data {
 
 
 			stream.close();
+			return true;
 		}
 		catch(Exception e){
 			System.out.println(e);
 		}
+		return false;
 	}
 
 	//세이브파일을 로드한다
@@ -498,8 +499,7 @@ public class Data {
 
 	//Load()데이터 로드
 	public byte[] Load(File file){
-		try{
-			FileInputStream stream=new FileInputStream(file);
+		try(FileInputStream stream=new FileInputStream(file)){
 			int size=((byte)stream.read()+128)*256*256+((byte)stream.read()+128)*256+((byte)stream.read()+128);
 			byte[] data=new byte[size];
 			byte shift=0;

@@ -393,9 +393,9 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				Paint();
 				game = 0;
 				data.gp[0]--;
-				data.Save();
+				boolean saved = data.Save();
 				playsound.Play("clone");
-				ShortMessage("セーブ完了/");
+				ShortMessage(saved ? "セーブ完了/" : "セーブできませんでした。/");
 				break;
 			case 420:
 				Irei(0,-1);
@@ -622,7 +622,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		case 500:
 		case 501:
 			//慰霊 or 復活
-			if(csl>=0&csl<13)
+			if(csl>=0&csl<13&&irei[csl]>=0)
 			{
 				sel = csl;
 				game+=2;
@@ -1870,7 +1870,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 
 			for(int j=age;j>=0;j--)
 			{
-				for(int i=n+1;i<data.m.size();i++)
+				for(int i=j==age?n+1:0;i<data.m.size();i++)
 				{
 					if(data.m.get(i).tribe!=0 | data.m.get(i).live!=0) continue;
 					if(data.m.get(i).age!=j) continue;
@@ -2504,7 +2504,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		img.set(m,Toolkit.getDefaultToolkit().getImage(getClass().getResource(str+".png")));
 		tracker.addImage(img.get(m),m);
 		try{
-			tracker.waitForID(0);
+			tracker.waitForID(m);
 		}catch(InterruptedException e){e.printStackTrace();}
 
 		tg = tImage.getGraphics();

@@ -13,6 +13,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.FloatControl;
+import javax.sound.sampled.LineEvent;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -42,7 +43,7 @@ public class PlaySound implements Runnable
 
     public void run()
     {   
-    	vol=0; name=""; run=true;
+    	vol=0; name="";
     	while (run)
     	{   try
     		{	if (!name.equals(Data.music))
@@ -75,7 +76,7 @@ public class PlaySound implements Runnable
     			}
     			thread.sleep(300);
     		}
-    		catch (Exception e) { }
+    		catch (Exception e) { System.out.println(e); }
     	}
     	seqr.stop();
     }
@@ -85,11 +86,11 @@ public class PlaySound implements Runnable
 		{	return;
 		}
 		Clip clip = null;
-		try{
-			AudioInputStream stream = AudioSystem.getAudioInputStream(new File("data/"+name+".wav"));
+		try(AudioInputStream stream = AudioSystem.getAudioInputStream(new File("data/"+name+".wav"))){
 			AudioFormat format = stream.getFormat();
 			DataLine.Info info = new DataLine.Info(Clip.class, format);
 			clip = (Clip) AudioSystem.getLine(info);
+			clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) e.getLine().close(); });
 			clip.open(stream);
 			FloatControl gainControl = (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
 			gainControl.setValue(-20.0f);
@@ -106,7 +107,8 @@ public class PlaySound implements Runnable
     
     public void restart()
     {	if (!run & Data.bgm>0 & Data.music.length()>0)
-    	{	thread = new Thread(this);
+    	{	run = true;
+    		thread = new Thread(this);
     		thread.start();
     	}
 		if (run & (Data.bgm==0 || Data.music.length()==0))

@@ -42,6 +42,10 @@ public class BattleTest
 		assertTrue(side(b, 1).contains("《攻撃： 40 → 20 》《速さ： 40 → 10 》《攻撃と精神が入れ替わった》"));
 		b = fight("肉Ｗ　", p(10,0,0,0,0), "　　　", p(0,0,0,0,0));
 		assertTrue(side(b, 0).contains("《攻撃： 10 → 50 》"));
+		b = fight("願　　", p(0,10,0,0,0), "Ｗ　　", p(0,0,0,0,0));
+		assertTrue(side(b, 0).contains("《防御： 10 → 20 》"));
+		b = fight("犬　　", p(0,0,0,0,0), "犬肉　", p(0,0,0,0,0));
+		assertTrue(side(b, 1).contains("《ポチの攻撃： 15 → 35 》"));
 	}
 
 	@Test
@@ -51,8 +55,11 @@ public class BattleTest
 		assertTrue(side(b, 0).contains("《強化・弱化無効》"));
 		b = fight("無　　", p(0,0,0,0,0), "肉保　", p(10,0,0,0,0));
 		assertTrue(side(b, 1).contains("《攻撃： 10 → 30 》"));
+		b = fight("無　　", p(40,0,0,0,0), "冷　　", p(0,0,0,0,0));
+		assertFalse(side(b, 0).contains("攻撃"));
 		b = fight("炎　　", p(20,10,4,3,0), "剣　　", p(30,10,5,0,0));
 		assertEquals(100, dmg(b, "打撃", 1));
+		assertFalse(side(b, 1).contains("全スキル無効"));
 		b = fight("誅　　", p(0,0,0,0,0), "肉ス誓", p(10,10,10,0,0));
 		assertEquals(2, side(b, 1).split("→").length-1);
 		assertTrue(side(b, 1).contains("が無効化された！"));
@@ -64,6 +71,7 @@ public class BattleTest
 		assertEquals(30, dmg(fight("突　　", p(30,0,1,0,0), "盾　　", p(0,0,0,0,0)), "打撃", 0));
 		assertEquals(100, dmg(fight("剣　　", p(30,10,5,0,0), "破　　", p(20,10,4,3,0)), "打撃", 0));
 		assertEquals(15, dmg(fight("魔　　", p(10,0,1,0,5), "　　　", p(0,0,0,0,0)), "打撃", 0));
+		assertTrue(side(fight("開剣　", p(0,0,0,0,0), "Ｗ　　", p(0,0,0,0,0)), 0).contains("《剣を処分して全パラメータ＋15》"));
 	}
 
 	@Test
@@ -72,6 +80,7 @@ public class BattleTest
 		assertEquals(0, dmg(fight("波　　", p(10,0,4,0,0), "戟　　", p(0,50,0,0,0)), "波動波", 0));
 		assertEquals(0, dmg(fight("長　　", p(30,10,5,0,0), "　　　", p(20,10,4,3,0)), "反撃＞打撃", 1));
 		assertEquals(30, dmg(fight("　　　", p(0,0,0,0,10), "鏡　　", p(0,0,0,3,0)), "反撃＞魔法", 1));
+		assertEquals(15, dmg(fight("魔　　", p(10,0,1,0,5), "Ｗ　　", p(0,0,0,1,0)), "反撃＞打撃", 1));
 	}
 
 	@Test

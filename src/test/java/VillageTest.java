@@ -4,6 +4,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.Mixer;
+
 import org.junit.Test;
 
 public class VillageTest
@@ -195,6 +200,8 @@ public class VillageTest
 		assertEquals(106, p.irei[0]);
 		assertEquals(107, p.irei[1]);
 		assertEquals(-1, p.irei[2]);
+		Game.click(p, 100, 170);
+		assertEquals(500, p.game);
 		Game.click(p, 500, 450);
 		assertEquals(501, p.game);
 		assertEquals(107, p.irei[0]);
@@ -204,8 +211,30 @@ public class VillageTest
 		assertEquals(107, p.irei[p.sel]);
 		Game.click(p, 300, 300);
 		assertEquals(501, p.game);
+		Game.click(p, 410, 460);
+		assertEquals(94, p.irei[0]);
+		assertEquals(93, p.irei[1]);
 		Game.click(p, 500, 450);
 		assertEquals(0, p.game);
+	}
+
+	//効果音は鳴り終わると出力の回線を閉じる
+	@Test
+	public void soundEffectReleasesItsLine() throws Exception
+	{	MainPanel p = Game.village();
+		Data.se = true;
+		Game.click(p, 540, 40);
+		Game.click(p, 50, 30);
+		assertEquals(1, clips());
+		for (int i=0; i<50 & clips()>0; i++) Thread.sleep(100);
+		Data.se = false;
+		assertEquals(0, clips());
+	}
+	static int clips()
+	{	int n = 0;
+		for (Mixer.Info i : AudioSystem.getMixerInfo())
+			for (Line l : AudioSystem.getMixer(i).getSourceLines()) if (l instanceof Clip) n++;
+		return n;
 	}
 
 	@Test
