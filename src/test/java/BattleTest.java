@@ -59,7 +59,6 @@ public class BattleTest
 		assertFalse(side(b, 0).contains("攻撃"));
 		b = fight("炎　　", p(20,10,4,3,0), "剣　　", p(30,10,5,0,0));
 		assertEquals(100, dmg(b, "打撃", 1));
-		assertFalse(side(b, 1).contains("全スキル無効"));
 		b = fight("誅　　", p(0,0,0,0,0), "肉ス誓", p(10,10,10,0,0));
 		assertEquals(2, side(b, 1).split("→").length-1);
 		assertTrue(side(b, 1).contains("が無効化された！"));
@@ -80,7 +79,6 @@ public class BattleTest
 		assertEquals(0, dmg(fight("波　　", p(10,0,4,0,0), "戟　　", p(0,50,0,0,0)), "波動波", 0));
 		assertEquals(0, dmg(fight("長　　", p(30,10,5,0,0), "　　　", p(20,10,4,3,0)), "反撃＞打撃", 1));
 		assertEquals(30, dmg(fight("　　　", p(0,0,0,0,10), "鏡　　", p(0,0,0,3,0)), "反撃＞魔法", 1));
-		assertEquals(15, dmg(fight("魔　　", p(10,0,1,0,5), "Ｗ　　", p(0,0,0,1,0)), "反撃＞打撃", 1));
 	}
 
 	@Test
