@@ -228,7 +228,7 @@ public class Data {
 		}
 		//능력치 합계가 120을 넘지 않도록 줄인다
 		while(true){
-			float N=0;
+			int N=0;
 			for(int c=0;c<5;c++){
 				N+=m.get(target).p[c];
 			}
@@ -361,7 +361,7 @@ public class Data {
 			}
 
 			list.add((byte)(item.size()-128));
-			for(int c=0;c<item.size();c++)list.add((byte)(item.get(c)+0));
+			for(int c=0;c<item.size();c++)list.add(item.get(c).byteValue());
 		}
 		{
 			list.add((byte)(m.size()/256-128));
@@ -407,11 +407,10 @@ public class Data {
 			byte shift=0;
 			for(int c=0;c<list.size();c++){
 				stream.write(list.get(c)+shift);
-				shift+=(byte)1;
+				shift++;
 			}
 
 
-			stream.close();
 			return true;
 		}
 		catch(Exception e){
@@ -436,7 +435,7 @@ public class Data {
 		dis=data[start+4];
 		nextchild=(data[start+5]+base)*256+data[start+6]+base;
 		if(nextchild==32895)nextchild=-1;
-		se=data[start+7]==1?true:false;
+		se=data[start+7]==1;
 		byte musicBytes[]=new byte[data[start+8]];
 		for(int c=0;c<data[start+8];c++)musicBytes[c]=data[c+start+9];
 		music=new String(musicBytes);
@@ -456,7 +455,7 @@ public class Data {
 		}
 
 		int itemPos=guild+(data[guild+30]*2+31);//아이템 정보의 위치
-		for(int c=0;c<data[itemPos]+base;c++)item.add(data[c+itemPos+1]+1-1);
+		for(int c=0;c<data[itemPos]+base;c++)item.add((int)data[c+itemPos+1]);
 
 		{
 			int pos=itemPos+(data[itemPos]+base+3);//인원 정보의 위치
@@ -491,7 +490,7 @@ public class Data {
 				m.get(c).skill[0]=data[pos+22];
 				m.get(c).skill[1]=data[pos+23];
 				m.get(c).skill[2]=data[pos+24];
-				if(data[pos]<4 & data[pos+4]==1)num[(int)data[pos]]++;
+				if(data[pos]<4 & data[pos+4]==1)num[data[pos]]++;
 				pos+=25;
 			}
 		}
@@ -504,10 +503,9 @@ public class Data {
 			byte[] data=new byte[size];
 			byte shift=0;
 			for(int c=0;c<size;c++){
-				data[c]=(byte)((int)stream.read()-shift);
-				shift+=(byte)1;
+				data[c]=(byte)(stream.read()-shift);
+				shift++;
 			}
-			stream.close();
 			return data;
 		}
 		catch(Exception e){
@@ -520,7 +518,7 @@ public class Data {
 
 	//숫자로 치환
 	int P(String s){
-		return(int)(Integer.parseInt(s));
+		return Integer.parseInt(s);
 	}
 
 	//살아있고 해당 종족이면 true
