@@ -56,9 +56,9 @@ public class PlaySound implements Runnable
     			{	vol = Data.vol/(3-Data.bgm);
     				seqr.stop();
     				//部品の作成
-    				String id2 = Integer.toHexString(vol);
-    				if (id2.length()==1) id2 = "0"+id2;
-    				String stringSysexMSG = "F07F7F0401"+id2+id2+"F7";
+    				String hex = Integer.toHexString(vol);
+    				if (hex.length()==1) hex = "0"+hex;
+    				String stringSysexMSG = "F07F7F0401"+hex+hex+"F7";
     				byte[] ba = new byte[stringSysexMSG.length()/2];
     				for (int j=0; j<stringSysexMSG.length()/2; j++)
                         ba[j] = (byte)Integer.parseInt(stringSysexMSG.substring(j*2, j*2+2),16);
@@ -66,15 +66,14 @@ public class PlaySound implements Runnable
     				try
                 	{   SysexMessage msg = new SysexMessage();
                 		msg.setMessage(ba, ba.length);
-        				long timeStamp=(-1);  //in microseconds
-        				synth.getReceiver().send(msg, timeStamp);
+        				synth.getReceiver().send(msg, -1);
                 	}
                 	catch (MidiUnavailableException e) { e.printStackTrace(); }
                 	catch (InvalidMidiDataException  e) { e.printStackTrace(); }
-                	thread.sleep(300);
+                	Thread.sleep(300);
                 	seqr.start();
     			}
-    			thread.sleep(300);
+    			Thread.sleep(300);
     		}
     		catch (Exception e) { System.out.println(e); }
     	}
@@ -85,11 +84,10 @@ public class PlaySound implements Runnable
 	{	if (!Data.se)
 		{	return;
 		}
-		Clip clip = null;
 		try(AudioInputStream stream = AudioSystem.getAudioInputStream(new File("data/"+name+".wav"))){
 			AudioFormat format = stream.getFormat();
 			DataLine.Info info = new DataLine.Info(Clip.class, format);
-			clip = (Clip) AudioSystem.getLine(info);
+			Clip clip = (Clip) AudioSystem.getLine(info);
 			clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) e.getLine().close(); });
 			clip.open(stream);
 			FloatControl gainControl = (FloatControl) clip.getControl(FloatControl.Type.MASTER_GAIN);
