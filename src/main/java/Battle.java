@@ -261,12 +261,12 @@ public class Battle {
                 
                 if (Have(m, "開") & !rusted[1 - m]) {
                     int up = 0;
-                    String list2 = "剣サ魔触怒機黒弾盾長戟霊口待目雑";
-                    String str = "";
+                    String gear = "剣サ魔触怒機黒弾盾長戟霊口待目雑";
+                    String name = "";
                     for (int j = 0; j < 3; j++) {
-                        if (list2.indexOf(Skill.One(Data.m.get(pl[m]).skill[j])) >= 0) {
+                        if (gear.indexOf(Skill.One(Data.m.get(pl[m]).skill[j])) >= 0) {
                             up += 15;
-                            str = str + Skill.Name(Data.m.get(pl[m]).skill[j]) + "と";
+                            name = name + Skill.Name(Data.m.get(pl[m]).skill[j]) + "と";
                         }
                     }
                     if (up > 0) {
@@ -274,7 +274,7 @@ public class Battle {
                             up *= 2;
                         }
                         if (i < 2) {
-                            AddText("《" + str.substring(0, str.length() - 1) + "を処分して全パラメータ＋" + up + "》", i);
+                            AddText("《" + name.substring(0, name.length() - 1) + "を処分して全パラメータ＋" + up + "》", i);
                         } else {
                             AddText("《ポチの全パラメータ＋" + up + "》", m);
                         }
@@ -417,7 +417,7 @@ public class Battle {
                 
                 AddAction("打撃", i, dmg);
                 if (Arm(i, "剣") & !rusted[1 - i]) {
-                    AddText("打撃", "《ダメージ" + String.valueOf(2 * bai[i]) + "倍！》", i);
+                    AddText("打撃", "《ダメージ" + 2 * bai[i] + "倍！》", i);
                 }
                 if (Arm(i, "弾")) {
                     AddText("打撃", "《回避不能》", i);
@@ -533,7 +533,7 @@ public class Battle {
                     AddText("魔法", "《サイコガン起動》", i);
                 }
                 if (Arm(i, "杖")) {
-                    AddText("魔法", "《ダメージ" + String.valueOf(1.3 * bai[i]) + "倍！》", i);
+                    AddText("魔法", "《ダメージ" + 1.3 * bai[i] + "倍！》", i);
                 }
             }
         }
@@ -562,7 +562,7 @@ public class Battle {
                 extra[i] = true;
                 AddAction("反撃＞魔法", i, eye & !pierce[i] ? 1 : dmg);
                 if (Arm(i, "杖")) {
-                    AddText("反撃＞魔法", "《ダメージ" + String.valueOf(1.3 * bai[i]) + "倍！》", i);
+                    AddText("反撃＞魔法", "《ダメージ" + 1.3 * bai[i] + "倍！》", i);
                 }
             }
         }
@@ -816,7 +816,7 @@ public class Battle {
                 extra[i]=true;
                 AddAction("呪符", i, eye?1:dmg);
                 if(Arm(i,"杖")){
-                    AddText("呪符", "《ダメージ" + String.valueOf(1.3 * bai[i]) + "倍！》", i);
+                    AddText("呪符", "《ダメージ" + 1.3 * bai[i] + "倍！》", i);
                 }
             }
         }
@@ -843,7 +843,7 @@ public class Battle {
                 extra[i]=true;
                 AddAction("絡雷", i, eye?1:dmg);
                 if(Arm(i,"杖")){
-                    AddText("絡雷", "《ダメージ" + String.valueOf(1.3 * bai[i]) + "倍！》", i);
+                    AddText("絡雷", "《ダメージ" + 1.3 * bai[i] + "倍！》", i);
                 }
             }
         }
@@ -869,7 +869,7 @@ public class Battle {
                 extra[i]=true;
                 AddAction("薔薇撃", i, eye?1:dmg);
                 if(Arm(i,"杖")){
-                    AddText("薔薇撃", "《ダメージ" + String.valueOf(1.3 * bai[i]) + "倍！》", i);
+                    AddText("薔薇撃", "《ダメージ" + 1.3 * bai[i] + "倍！》", i);
                 }
             }
         }
@@ -978,8 +978,7 @@ public class Battle {
         if (dmg < 1) {
             return;
         }
-        int sz = act.size();
-        for (int i = 0; i < sz; i++) {
+        for (int i = 0; i < act.size(); i++) {
             if (act.get(i).name.equals(atk_name)) {
                 act.get(i).dmg[eff_player] = dmg;
                 return;
@@ -991,10 +990,10 @@ public class Battle {
         act.add(new Action(atk_name, eff_player, dmg, bottom));
     }
     
-    int SumA(int press) {
+    int SumA(int who) {
         int sum = 0;
         for (int i = 0; i < act.size(); i++) {
-            sum += act.get(i).dmg[press];
+            sum += act.get(i).dmg[who];
         }
         return sum;
     }
@@ -1060,47 +1059,47 @@ public class Battle {
     }
     
     // Player 0's lines go left of the '/' separator, player 1's to the right
-    private void AddText(String text2,int who){
+    private void AddText(String line,int who){
         int n=16;
         if(who==0){
             for(int i=0;i<text.size();i++){
                 if(text.get(i).startsWith("/")){
-                    if(text2.length()<=n){
-                        text.set(i,text2+text.get(i));
+                    if(line.length()<=n){
+                        text.set(i,line+text.get(i));
                         return;
                     }
-                    text.set(i,text2.substring(0,n)+text.get(i));
-                    text2=text2.substring(n);
+                    text.set(i,line.substring(0,n)+text.get(i));
+                    line=line.substring(n);
                 }
             }
-            while(text2.length()>n){
-                text.add(text2.substring(0,n)+"/");
-                text2=text2.substring(n);
+            while(line.length()>n){
+                text.add(line.substring(0,n)+"/");
+                line=line.substring(n);
             }
-            text.add(text2+"/");
+            text.add(line+"/");
         }else{
             for(int i=0;i<text.size();i++){
                 if(text.get(i).endsWith("/")){
-                    if(text2.length()<=n){
-                        text.set(i,text.get(i)+text2);
+                    if(line.length()<=n){
+                        text.set(i,text.get(i)+line);
                         return;
                     }
-                    text.set(i,text.get(i)+text2.substring(0,n));
-                    text2=text2.substring(n);
+                    text.set(i,text.get(i)+line.substring(0,n));
+                    line=line.substring(n);
                 }
             }
-            while(text2.length()>n){
-                text.add("/"+text2.substring(0,n));
-                text2=text2.substring(n);
+            while(line.length()>n){
+                text.add("/"+line.substring(0,n));
+                line=line.substring(n);
             }
-            text.add("/"+text2);
+            text.add("/"+line);
         }
     }
     
-    private void AddText(String atk_name, String text2,int who){
+    private void AddText(String atk_name, String line,int who){
         for(int i=0;i<act.size();i++){
             if(act.get(i).name.equals(atk_name)){
-                act.get(i).AddText(text2, who);
+                act.get(i).AddText(line, who);
                 return;
             }
         }
