@@ -394,7 +394,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				game = 0;
 				data.gp[0]--;
 				boolean saved = data.Save();
-				playsound.Play("clone");
+				PlaySound.Play("clone");
 				ShortMessage(saved ? "セーブ完了/" : "セーブできませんでした。/");
 				break;
 			case 420:
@@ -682,8 +682,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				LoadImage("*year"+data.year);
 				if(data.nextchild != -1)
 				{
-					int j = data.nextchild;
-					LoadImage("*story"+data.m.get(data.m.get(j).par[0]).story);
+					LoadImage("*story"+data.m.get(data.m.get(data.nextchild).par[0]).story);
 				}
 				playsound.restart();
 			}
@@ -703,13 +702,13 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				data.item.add(data.gds[csl]);
 				
 				//並んでいない物から補充する
-				boolean[] bo = new boolean[11];
-				for(int i=0;i<7;i++) bo[data.gds[i]] = true;
+				boolean[] shown = new boolean[Data.ITEM];
+				for(int i=0;i<7;i++) shown[data.gds[i]] = true;
 				
-				n=(int)(Math.random()*(11-7));
-				for(int i=0;i<11;i++)
+				n=(int)(Math.random()*(Data.ITEM-7));
+				for(int i=0;i<Data.ITEM;i++)
 				{
-					if(!bo[i]) n--;
+					if(!shown[i]) n--;
 					if(n==-1)
 					{
 						data.gds[csl]=i;
@@ -1827,7 +1826,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 			else
 			{
 				data.dis = (int)(Math.random()*12);
-				if(data.dis!=0 && data.dis==1) data.dis=30;
+				if(data.dis==1) data.dis=30;
 				if(data.dis<8) data.dis/=2;
 				else if(data.dis<11) data.dis=data.boom;
 				else data.dis = 31;
@@ -1886,7 +1885,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	}
 
 	//カードの数
-	Integer CardNum()
+	int CardNum()
 	{
 		for(int i=0;i<40;i++)
 		{

@@ -137,7 +137,7 @@ public class YearTest
 		assertEquals(1, Data.m.get(81).live);
 		assertEquals(1, p.btl[0].win);
 		assertEquals(0, p.btl[1].win);
-		assertEquals(22, p.CardNum().intValue());
+		assertEquals(22, p.CardNum());
 		//結果一覧は一画面に収まらないのでページを送る
 		Game.click(p, 300, 200);
 		Game.click(p, 600, 460);
