@@ -110,12 +110,12 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 					tg.setColor(new Color(200,200,200));
 					tg.fillRect(0,240,640,16);
 				}
-				int ii=(i%60)*10+20;
-				int ww=(int)(Math.random()*60)+130;
-				tg.setColor(new Color(ww,ww,ww));
-				tg.fillRect(ii,240,10,10);
-				tg.drawImage(img.get(i),ii,240,ii+10,250,0,0,1,1,null);
-				if(i>0) tg.drawImage(img.get(i-1),ii-10,240,ii,250,0,0,1,1,null);
+				int x=(i%60)*10+20;
+				int gray=(int)(Math.random()*60)+130;
+				tg.setColor(new Color(gray,gray,gray));
+				tg.fillRect(x,240,10,10);
+				tg.drawImage(img.get(i),x,240,x+10,250,0,0,1,1,null);
+				if(i>0) tg.drawImage(img.get(i-1),x-10,240,x,250,0,0,1,1,null);
 				tg.dispose();
 				repaint();
 				Thread.sleep(10);
@@ -341,20 +341,20 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 							String[] ss = dialog_txt.split("\\*story");
 							for(int j=1;j<ss.length;j++)
 							{
-								int iii = Integer.parseInt(ss[j].substring(0,ss[j].indexOf("\n")));
+								int story = Integer.parseInt(ss[j].substring(0,ss[j].indexOf("\n")));
 								int k;
 								for(k=0;k<data.st.size();k++)
-									if(iii==data.st.get(k)) break;
+									if(story==data.st.get(k)) break;
 								
 								if(k<data.st.size()) continue;
 								
-								if(data.m.get(anchor).age+data.m.get(i).age >= iii)
+								if(data.m.get(anchor).age+data.m.get(i).age >= story)
 								{
 									data.nextchild = data.m.size()-1;
-									data.m.get(anchor).story = iii;
-									data.m.get(i).story = iii;
-									data.st.add(iii);
-									LoadImage("*story"+iii);
+									data.m.get(anchor).story = story;
+									data.m.get(i).story = story;
+									data.st.add(story);
+									LoadImage("*story"+story);
 								}
 								break;
 							}
@@ -1264,8 +1264,8 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 			{
 				if(data.num[i]>0) continue;
 
-				int wwww=-99;
-				int m2=-99;
+				int olderScore=-99;
+				int newerScore=-99;
 				
 				//2体作成
 				data.m.add(new Man(i));
@@ -1274,8 +1274,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				for(int ii=0;ii<20;ii++)
 				{
 					//ランダムな人をコピーした候補
-					int gg = (int)(Math.random()*(data.m.size()-80))+80;
-					data.Copy(i,gg);
+					data.Copy(i,(int)(Math.random()*(data.m.size()-80))+80);
 					int n = data.m.size()-1;
 					
 					//人に応じて、スキルが異なる
@@ -1292,23 +1291,23 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 					}
 					
 					//味方と戦わせて評価
-					gg=0;
+					int score=0;
 					for(int j=0;j<1;j++)
 					{
 						Battle b1 = new Battle(n,q[(int)(Math.random()*data.num[0])]);
-						if(b1.win==0) gg++;
-						if(b1.win==1) gg--;
+						if(b1.win==0) score++;
+						if(b1.win==1) score--;
 					}
-					if(wwww>m2 & gg>m2)
+					if(olderScore>newerScore & score>newerScore)
 					{
 						data.m.remove(data.m.size()-2);
-						m2 = gg;
+						newerScore = score;
 					}
-					else if(gg>wwww)
+					else if(score>olderScore)
 					{
 						data.m.remove(data.m.size()-3);
-						wwww = m2;
-						m2 = gg;
+						olderScore = newerScore;
+						newerScore = score;
 					}
 					else data.m.remove(data.m.size()-1);
 				}
@@ -1556,7 +1555,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				loop1:
 				for(int w=0;w<40;w++)
 				{
-					int[] qqq = new int[2];
+					int[] qq = new int[2];
 					for(int i=0;i<2;i++)
 					{
 						int x = (int)(Math.random()*40);
@@ -1569,7 +1568,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 								if(q[i][k]==-1) continue;
 								if((--x)==-1)
 								{
-									qqq[i] = q[i][k];
+									qq[i] = q[i][k];
 									q[i][k]=-1;
 									break search;
 								}
@@ -1578,28 +1577,28 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 						if(x>-1) break loop1;		//選べる者がいない
 					}
 					
-					btl[w] = new Battle(qqq[0],qqq[1]);
+					btl[w] = new Battle(qq[0],qq[1]);
 					
 					//死亡
 					if(btl[w].win==0)
 					{
-						data.m.get(qqq[1]).live = 0;
+						data.m.get(qq[1]).live = 0;
 						if(tribe2<4) data.num[tribe2]--;
 						score++;
 					}
 					else if(btl[w].win==1)
 					{
-						data.m.get(qqq[0]).live = 0;
+						data.m.get(qq[0]).live = 0;
 						data.num[tribe1]--;
-						data.m.get(qqq[0]).death = tribe2;
+						data.m.get(qq[0]).death = tribe2;
 						score--;
 					}
 					else if(btl[w].win==2)
 					{
-						data.m.get(qqq[0]).live = 0;
+						data.m.get(qq[0]).live = 0;
 						data.num[tribe1]--;
-						data.m.get(qqq[0]).death = tribe2;
-						data.m.get(qqq[1]).live = 0;
+						data.m.get(qq[0]).death = tribe2;
+						data.m.get(qq[1]).live = 0;
 						if(tribe2<4) data.num[tribe2]--;
 					}
 				}
@@ -1751,12 +1750,12 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 				for(int j=80;j<data.m.size();j++)
 				{
 					if(!data.Live(j,t)) continue;
-					boolean k=true;
+					boolean infected=true;
 					for(int l=0;l<3;l++)
 					{
-						if(data.m.get(j).skill[l]!=q[0] & data.m.get(j).skill[l]!=q[1] & data.m.get(j).skill[l]!=q[2]) k=false;
+						if(data.m.get(j).skill[l]!=q[0] & data.m.get(j).skill[l]!=q[1] & data.m.get(j).skill[l]!=q[2]) infected=false;
 					}
-					if(k)
+					if(infected)
 					{
 						data.m.get(j).live = 0;
 						data.m.get(j).death = 31;
@@ -1765,7 +1764,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 					if(data.m.get(j).tribe==0)
 					{
 						btl[i] = new Battle(j);
-						if(k) btl[i].win = 1;
+						if(infected) btl[i].win = 1;
 						i++;
 					}
 				}
