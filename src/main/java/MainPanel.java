@@ -35,7 +35,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	String[] dtxt = new String[4];	//ダイアログの文字
 	ArrayList<String> dialog = new ArrayList<String>(0);
 	
-	String game2 = "";
+	String endCommand = "";
 	String dialog_txt;
 	
 	Battle[] btl = new Battle[40];
@@ -731,23 +731,23 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 			break;
 		}
 		
-		if(game2.length()>0)
+		if(endCommand.length()>0)
 		{
-			if(game2.startsWith("g"))
+			if(endCommand.startsWith("g"))
 			{
-				if(game2.indexOf(",")>-1)
+				if(endCommand.indexOf(",")>-1)
 				{
-					game = Integer.parseInt(game2.substring(1,game2.indexOf(",")));
-					LoadDialog(game2.substring(game2.indexOf(",")+1));
+					game = Integer.parseInt(endCommand.substring(1,endCommand.indexOf(",")));
+					LoadDialog(endCommand.substring(endCommand.indexOf(",")+1));
 					if(game==200)Dialog();
 					else Message();
 				}
 				else
 				{
-					game = Integer.parseInt(game2.substring(1));
+					game = Integer.parseInt(endCommand.substring(1));
 				}
 			}
-			else if(game2.equals("ev"))
+			else if(endCommand.equals("ev"))
 			{
 				//次が災厄イベントか
 				if(LoadDialog("*year"+data.year))
@@ -761,24 +761,24 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 					Disaster();
 				}
 			}
-			else if(game2.startsWith("d"))
+			else if(endCommand.startsWith("d"))
 			{
-				data.dis = Integer.parseInt(game2.substring(1));
+				data.dis = Integer.parseInt(endCommand.substring(1));
 				Disaster();
 			}
-			else if(game2.equals("opening"))
+			else if(endCommand.equals("opening"))
 			{
 				sel=80;
 				game=310;
 				LoadDialog("#chuto1");
 				Message();
 			}
-			else if(game2.equals("op2"))
+			else if(endCommand.equals("op2"))
 			{
 				sel=81;
 				game=300;
 			}
-			game2="";
+			endCommand="";
 			csl=-1;
 		}
 		
@@ -993,7 +993,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	{
 		if(dialog.get(dline).startsWith("end"))
 		{
-			game2 = dialog.get(dline).substring(4);
+			endCommand = dialog.get(dline).substring(4);
 			return;
 		}
 
@@ -1102,7 +1102,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	{
 		if(dialog.get(dline).startsWith("end"))
 		{
-			game2 = dialog.get(dline).substring(4);
+			endCommand = dialog.get(dline).substring(4);
 			return;
 		}
 		
