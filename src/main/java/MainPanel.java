@@ -51,7 +51,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 	int anchor;		//ドラッグ時の基準位置、道具メニューのX座標
 	int anchorY;	//道具メニューのY座標
 	int sel;
-	int dd;
+	int boxNo;
 	int dline=0;	//ダイアログ行
 	int dis;		//確認用
 	int TOP = 60;	//戦闘結果を見る場所
@@ -1025,26 +1025,26 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 			//四角枠
 			else if(ss[i].startsWith("d"))
 			{
-				if(ss[i].startsWith("d null"))dd =-1;
+				if(ss[i].startsWith("d null"))boxNo =-1;
 				else if(ss[i].length()<5)
 				{
-					if(ss[i].length()<2) dd = 3-dd;	//d のみで1と2を入れ替える
-					else dd = Integer.parseInt(ss[i].substring(2));
+					if(ss[i].length()<2) boxNo = 3-boxNo;	//d のみで1と2を入れ替える
+					else boxNo = Integer.parseInt(ss[i].substring(2));
 					
-					for(int k=box.size();k<=dd;k++) box.add(new Box());
+					for(int k=box.size();k<=boxNo;k++) box.add(new Box());
 				}
 				else
 				{
 					String[] sss = ss[i].substring(2).split(",");
-					dd = Integer.parseInt(sss[0]);
-					for(int k=box.size();k<=dd;k++) box.add(new Box());
-					box.set(dd,new Box(Integer.parseInt(sss[1]),Integer.parseInt(sss[2]),Integer.parseInt(sss[3]),Integer.parseInt(sss[4]),Integer.parseInt(sss[5])));
+					boxNo = Integer.parseInt(sss[0]);
+					for(int k=box.size();k<=boxNo;k++) box.add(new Box());
+					box.set(boxNo,new Box(Integer.parseInt(sss[1]),Integer.parseInt(sss[2]),Integer.parseInt(sss[3]),Integer.parseInt(sss[4]),Integer.parseInt(sss[5])));
 				}
 			}
 			//名前枠の指定
-			else if(ss[i].equals("name @0")) box.get(dd).name = data.m.get(data.m.get(data.nextchild).par[0]).name;
-			else if(ss[i].equals("name @1")) box.get(dd).name = data.m.get(data.m.get(data.nextchild).par[1]).name;
-			else if(ss[i].startsWith("name")) box.get(dd).name = ss[i].substring(5);
+			else if(ss[i].equals("name @0")) box.get(boxNo).name = data.m.get(data.m.get(data.nextchild).par[0]).name;
+			else if(ss[i].equals("name @1")) box.get(boxNo).name = data.m.get(data.m.get(data.nextchild).par[1]).name;
+			else if(ss[i].startsWith("name")) box.get(boxNo).name = ss[i].substring(5);
 			//文字大きさ
 			else if(ss[i].equals("f big")) font = new Font("Dialog",Font.PLAIN,36);
 			else if(ss[i].equals("f normal")) font = new Font("Dialog",Font.PLAIN,18);
@@ -1180,7 +1180,7 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 		dline = 0;
 		for(int i=0;i<dtxt.length;i++) dtxt[i]="";
 		for(int i=0;i<icon.size();i++) icon.get(i).name = "";
-		dd = -1;
+		boxNo = -1;
 		font = new Font("Dialog",Font.PLAIN,18);
 		
 		return b;
@@ -2181,57 +2181,57 @@ public class MainPanel extends JPanel implements MouseListener,MouseMotionListen
 			}
 			
 			//四角を描く
-			if(dd>0 & box.size()>dd && box.get(dd) != null)
+			if(boxNo>0 & box.size()>boxNo && box.get(boxNo) != null)
 			{
-				DrawImage("box0",box.get(dd).x,box.get(dd).y);
-				DrawImage("box1",box.get(dd).x+box.get(dd).wid-10,box.get(dd).y);
-				DrawImage("box2",box.get(dd).x+box.get(dd).wid-10,box.get(dd).y+box.get(dd).hei-10);
-				DrawImage("box3",box.get(dd).x,box.get(dd).y+box.get(dd).hei-10);
+				DrawImage("box0",box.get(boxNo).x,box.get(boxNo).y);
+				DrawImage("box1",box.get(boxNo).x+box.get(boxNo).wid-10,box.get(boxNo).y);
+				DrawImage("box2",box.get(boxNo).x+box.get(boxNo).wid-10,box.get(boxNo).y+box.get(boxNo).hei-10);
+				DrawImage("box3",box.get(boxNo).x,box.get(boxNo).y+box.get(boxNo).hei-10);
 				
 				tg.setColor(new Color(200,200,200));
-				tg.fillRect(box.get(dd).x+10,box.get(dd).y,box.get(dd).wid-20,box.get(dd).hei);
-				tg.fillRect(box.get(dd).x,box.get(dd).y+10,box.get(dd).wid,box.get(dd).hei-20);
+				tg.fillRect(box.get(boxNo).x+10,box.get(boxNo).y,box.get(boxNo).wid-20,box.get(boxNo).hei);
+				tg.fillRect(box.get(boxNo).x,box.get(boxNo).y+10,box.get(boxNo).wid,box.get(boxNo).hei-20);
 				
 				//方向を表す
-				if(box.get(dd).vec>=0)
+				if(box.get(boxNo).vec>=0)
 				{
-					int xx = box.get(dd).x;
-					int yy = box.get(dd).y;
-					switch(box.get(dd).vec)
+					int xx = box.get(boxNo).x;
+					int yy = box.get(boxNo).y;
+					switch(box.get(boxNo).vec)
 					{
 					case 0:
-					case 4: xx+=(box.get(dd).wid-60)/4; break;
+					case 4: xx+=(box.get(boxNo).wid-60)/4; break;
 					case 1: 
-					case 3: xx+=(box.get(dd).wid-60)*3/4+30; break;
-					case 2: xx+=box.get(dd).wid-2; break;
+					case 3: xx+=(box.get(boxNo).wid-60)*3/4+30; break;
+					case 2: xx+=box.get(boxNo).wid-2; break;
 					case 5: xx-=27; break;
 					}
-					switch(box.get(dd).vec)
+					switch(box.get(boxNo).vec)
 					{
 					case 0: 
 					case 1: yy-=27; break;
 					case 2:
-					case 5: yy+=box.get(dd).hei/2; break;
+					case 5: yy+=box.get(boxNo).hei/2; break;
 					case 3:
-					case 4: yy+=box.get(dd).hei-2; break;
+					case 4: yy+=box.get(boxNo).hei-2; break;
 					}
-					DrawImage("vec"+box.get(dd).vec,xx,yy);
+					DrawImage("vec"+box.get(boxNo).vec,xx,yy);
 				}
 				
 				//名前枠を表示
-				if(box.get(dd).name.length()>0)
+				if(box.get(boxNo).name.length()>0)
 				{
 					tg.setFont(new Font("Dialog",Font.PLAIN,16));
 					tg.setColor(new Color(0,0,0));
 	
-					DrawImage("namebox",box.get(dd).x+box.get(dd).wid-140,box.get(dd).y-24);
-					tg.drawString(box.get(dd).name,box.get(dd).x+box.get(dd).wid-80-box.get(dd).name.length()*8,box.get(dd).y);
+					DrawImage("namebox",box.get(boxNo).x+box.get(boxNo).wid-140,box.get(boxNo).y-24);
+					tg.drawString(box.get(boxNo).name,box.get(boxNo).x+box.get(boxNo).wid-80-box.get(boxNo).name.length()*8,box.get(boxNo).y);
 				}
 				
 				//文字
 				tg.setFont(font);
 				tg.setColor(new Color(30,30,30));
-				for(int i=0;i<dtxt.length;i++) tg.drawString(dtxt[i],box.get(dd).x+24,box.get(dd).y+(i+1)*(font.getSize()+5)+9);
+				for(int i=0;i<dtxt.length;i++) tg.drawString(dtxt[i],box.get(boxNo).x+24,box.get(boxNo).y+(i+1)*(font.getSize()+5)+9);
 			}
 			
 			//次へ

@@ -29,7 +29,7 @@ public class StartTest
 	{	new File("save.str").delete();
 		MainPanel p = Game.start();
 		assertEquals("chara0", p.icon.get(0).name);
-		assertEquals("神", p.box.get(p.dd).name);
+		assertEquals("神", p.box.get(p.boxNo).name);
 		assertEquals("main", Data.music);
 		String first = p.dtxt[0];
 		Game.click(p, 300, 200);

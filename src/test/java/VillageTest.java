@@ -80,7 +80,7 @@ public class VillageTest
 		assertEquals(20, Data.m.get(81).story);
 		Game.click(p, 540, 400);
 		assertEquals(200, p.game);
-		assertEquals(Data.m.get(80).name, p.box.get(p.dd).name);
+		assertEquals(Data.m.get(80).name, p.box.get(p.boxNo).name);
 		assertTrue(p.dtxt[0].startsWith(Data.m.get(81).name+"、"));
 	}
 
